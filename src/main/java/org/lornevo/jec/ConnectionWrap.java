@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.SQLXML;
@@ -341,6 +342,538 @@ class ConnectionWrap implements Connection
     try
     {
       con.clearWarnings();
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Map<String, Class<?>> getTypeMap() throws SQLException
+  {
+    try
+    {
+      return (con.getTypeMap());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public void abort(Executor executor) throws SQLException
+  {
+    try
+    {
+      con.abort(executor);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Array createArrayOf(String typeName, Object[] elements)
+    throws SQLException
+  {
+    try
+    {
+      return (con.createArrayOf(encode(typeName), elements));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public Blob createBlob() throws SQLException
+  {
+    try
+    {
+      return (con.createBlob());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Clob createClob() throws SQLException
+  {
+    try
+    {
+      return (con.createClob());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public NClob createNClob() throws SQLException
+  {
+    try
+    {
+      return (con.createNClob());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public SQLXML createSQLXML() throws SQLException
+  {
+    try
+    {
+      return (con.createSQLXML());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Statement createStatement(int resultSetType, int resultSetConcurrency)
+    throws SQLException
+  {
+    try
+    {
+      Statement stmt = con.createStatement(resultSetType, resultSetConcurrency);
+      
+      if (stmt == null)
+        return null;
+      else
+        return (new StatementWrap(stmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException
+  {
+    try
+    {
+      Statement stmt = con.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
+      
+      if (stmt == null)
+        return null;
+      else
+        return (new StatementWrap(stmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Struct createStruct(String typeName, Object[] attributes)
+    throws SQLException
+  {
+    try
+    {
+      return (con.createStruct(encode(typeName), attributes));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public Properties getClientInfo() throws SQLException
+  {
+    try
+    {
+      return (con.getClientInfo());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public String getClientInfo(String name) throws SQLException
+  {
+    try
+    {
+      return (decode(con.getClientInfo(encode(name))));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public int getHoldability() throws SQLException
+  {
+    try
+    {
+      return (con.getHoldability());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public int getNetworkTimeout() throws SQLException
+  {
+    try
+    {
+      return (con.getNetworkTimeout());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public String getSchema() throws SQLException
+  {
+    try
+    {
+      return (decode(con.getSchema()));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public boolean isValid(int timeout) throws SQLException
+  {
+    try
+    {
+      return (con.isValid(timeout));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public boolean isWrapperFor(Class<?> iface) throws SQLException
+  {
+    try
+    {
+      return (con.isWrapperFor(iface));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
+    throws SQLException
+  {
+    try
+    {
+      CallableStatement cstmt = con.prepareCall(encode(sql), resultSetType, resultSetConcurrency);
+      
+      if (cstmt == null)
+        return null;
+      else
+        return (new CallableStatementWrap(cstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException
+  {
+    try
+    {
+      CallableStatement cstmt = con.prepareCall(encode(sql), resultSetType, resultSetConcurrency, resultSetHoldability);
+      
+      if (cstmt == null)
+        return null;
+      else
+        return (new CallableStatementWrap(cstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public PreparedStatement prepareStatement(String sql, String[] columnNames)
+    throws SQLException
+  {
+    try
+    {
+      String[] names = null;
+      
+      if (columnNames != null)
+      {
+        names = new String[columnNames.length];
+        for (int i = 0; i < columnNames.length; i++)
+          names[i] = encode(columnNames[i]);
+      }
+      
+      PreparedStatement pstmt = con.prepareStatement(encode(sql), names);
+      
+      if (pstmt == null)
+        return null;
+      else
+        return (new PreparedStatementWrap(pstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
+    throws SQLException
+  {
+    try
+    {
+      PreparedStatement pstmt = con.prepareStatement(encode(sql), autoGeneratedKeys);
+      
+      if (pstmt == null)
+        return null;
+      else
+        return (new PreparedStatementWrap(pstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
+    throws SQLException
+  {
+    try
+    {
+      PreparedStatement pstmt = con.prepareStatement(encode(sql), resultSetType, resultSetConcurrency);
+      
+      if (pstmt == null)
+        return null;
+      else
+        return (new PreparedStatementWrap(pstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException
+  {
+    try
+    {
+      PreparedStatement pstmt = con.prepareStatement(encode(sql), resultSetType, resultSetConcurrency, resultSetHoldability);
+      
+      if (pstmt == null)
+        return null;
+      else
+        return (new PreparedStatementWrap(pstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public PreparedStatement prepareStatement(String sql, int[] columnIndexes)
+    throws SQLException
+  {
+    try
+    {
+      PreparedStatement pstmt = con.prepareStatement(encode(sql), columnIndexes);
+      
+      if (pstmt == null)
+        return null;
+      else
+        return (new PreparedStatementWrap(pstmt, enc));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public void releaseSavepoint(Savepoint savepoint) throws SQLException
+  {
+    try
+    {
+      con.releaseSavepoint(savepoint);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public void rollback(Savepoint savepoint) throws SQLException
+  {
+    try
+    {
+      con.rollback(savepoint);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public void setClientInfo(Properties properties) throws SQLClientInfoException
+  {
+    con.setClientInfo(properties);
+  }
+  
+  public void setClientInfo(String name, String value)
+    throws SQLClientInfoException
+  {
+    try
+    {
+      con.setClientInfo(encode(name), encode(value));
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLClientInfoException(e.getMessage(), INVALID_ENCODING_STATE, null);
+    }
+  }
+  
+  public void setHoldability(int holdability) throws SQLException
+  {
+    try
+    {
+      con.setHoldability(holdability);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public void setNetworkTimeout(Executor executor, int milliseconds)
+    throws SQLException
+  {
+    try
+    {
+      con.setNetworkTimeout(executor, milliseconds);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Savepoint setSavepoint() throws SQLException
+  {
+    try
+    {
+      return (con.setSavepoint());
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public Savepoint setSavepoint(String name) throws SQLException
+  {
+    try
+    {
+      return (con.setSavepoint(encode(name)));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public void setSchema(String schema) throws SQLException
+  {
+    try
+    {
+      con.setSchema(encode(schema));
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+    }
+  }
+  
+  public void setTypeMap(Map<String, Class<?>> map) throws SQLException
+  {
+    try
+    {
+      con.setTypeMap(map);
+    }
+    catch (SQLException e)
+    {
+      throw new SQLExceptionWrap(e, enc);
+    }
+  }
+  
+  public <T> T unwrap(Class<T> iface) throws SQLException
+  {
+    try
+    {
+      return (con.unwrap(iface));
     }
     catch (SQLException e)
     {

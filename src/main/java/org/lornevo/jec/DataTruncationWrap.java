@@ -22,10 +22,9 @@ class DataTruncationWrap extends DataTruncation
     // constructor, not from w.
     super(w.getIndex(), w.getParameter(), w.getRead(), w.getDataSize(),
       w.getTransferSize());
-    // The super setters are called so the existing chain is stored as is and not rewrapped with
-    // UNIENC.
+    // The super setter is called so the existing chain, next warning included, is stored as is
+    // and not rewrapped with UNIENC.
     super.setNextException(w.getNextException());
-    super.setNextWarning(w.getNextWarning());
     this.enc = enc;
   }
   

@@ -1452,4 +1452,409 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
 	}
     }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws
+        java.sql.SQLException {
+	try {
+            return dm.autoCommitFailureClosesAllResultSets();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean deletesAreDetected(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.deletesAreDetected(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws
+        java.sql.SQLException {
+	try {
+            return dm.generatedKeyAlwaysReturned();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getAttributes(encode(catalog), encode(schemaPattern), encode(typeNamePattern), encode(attributeNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public ResultSet getClientInfoProperties() throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getClientInfoProperties();
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public java.sql.Connection getConnection() throws
+        java.sql.SQLException {
+	try {
+            java.sql.Connection con = dm.getConnection();
+	    if(con == null) return null;
+            else return new ConnectionWrap(con, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public int getDatabaseMajorVersion() throws
+        java.sql.SQLException {
+	try {
+            return dm.getDatabaseMajorVersion();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public int getDatabaseMinorVersion() throws
+        java.sql.SQLException {
+	try {
+            return dm.getDatabaseMinorVersion();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getFunctionColumns(encode(catalog), encode(schemaPattern), encode(functionNamePattern), encode(columnNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getFunctions(encode(catalog), encode(schemaPattern), encode(functionNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public int getJDBCMajorVersion() throws
+        java.sql.SQLException {
+	try {
+            return dm.getJDBCMajorVersion();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public int getJDBCMinorVersion() throws
+        java.sql.SQLException {
+	try {
+            return dm.getJDBCMinorVersion();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getPseudoColumns(encode(catalog), encode(schemaPattern), encode(tableNamePattern), encode(columnNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public int getResultSetHoldability() throws
+        java.sql.SQLException {
+	try {
+            return dm.getResultSetHoldability();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public java.sql.RowIdLifetime getRowIdLifetime() throws
+        java.sql.SQLException {
+	try {
+            return dm.getRowIdLifetime();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public int getSQLStateType() throws
+        java.sql.SQLException {
+	try {
+            return dm.getSQLStateType();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getSchemas(encode(catalog), encode(schemaPattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getSuperTables(encode(catalog), encode(schemaPattern), encode(tableNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getSuperTypes(encode(catalog), encode(schemaPattern), encode(typeNamePattern));
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws
+        java.sql.SQLException {
+	try {
+            ResultSet rs = dm.getUDTs(encode(catalog), encode(schemaPattern), encode(typeNamePattern), types);
+	    if(rs == null) return null;
+            else return new ResultSetWrap(rs, enc);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	} catch (java.io.UnsupportedEncodingException e) {
+            throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+	}
+    }
+
+    public boolean insertsAreDetected(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.insertsAreDetected(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws
+        java.sql.SQLException {
+	try {
+            return dm.isWrapperFor(iface);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean locatorsUpdateCopy() throws
+        java.sql.SQLException {
+	try {
+            return dm.locatorsUpdateCopy();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean othersDeletesAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.othersDeletesAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean othersInsertsAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.othersInsertsAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean othersUpdatesAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.othersUpdatesAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean ownDeletesAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.ownDeletesAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean ownInsertsAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.ownInsertsAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean ownUpdatesAreVisible(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.ownUpdatesAreVisible(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsBatchUpdates() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsBatchUpdates();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsGetGeneratedKeys() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsGetGeneratedKeys();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsMultipleOpenResults() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsMultipleOpenResults();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsNamedParameters() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsNamedParameters();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsResultSetConcurrency(type, concurrency);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsResultSetHoldability(int holdability) throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsResultSetHoldability(holdability);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsResultSetType(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsResultSetType(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsSavepoints() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsSavepoints();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsStatementPooling() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsStatementPooling();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws
+        java.sql.SQLException {
+	try {
+            return dm.supportsStoredFunctionsUsingCallSyntax();
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public <T> T unwrap(Class<T> iface) throws
+        java.sql.SQLException {
+	try {
+            return dm.unwrap(iface);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
+
+    public boolean updatesAreDetected(int type) throws
+        java.sql.SQLException {
+	try {
+            return dm.updatesAreDetected(type);
+	} catch (java.sql.SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+	}
+    }
  }

@@ -1,12 +1,24 @@
 package org.lornevo.jec;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.DataTruncation;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
+import java.sql.Ref;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
+import java.util.Calendar;
 
 class PreparedStatementWrap extends StatementWrap implements PreparedStatement {
 
@@ -297,6 +309,281 @@ class PreparedStatementWrap extends StatementWrap implements PreparedStatement {
 			} else {
 				throw new SQLExceptionWrap(sex, enc);
 			}
+		}
+	}
+
+	public void addBatch() throws SQLException {
+		try {
+			pstmt.addBatch();
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public ResultSetMetaData getMetaData() throws SQLException {
+		try {
+			ResultSetMetaData rsmd = pstmt.getMetaData();
+
+			if (rsmd == null) {
+				return null;
+			}
+			return new ResultSetMetaDataWrap(rsmd, enc);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public ParameterMetaData getParameterMetaData() throws SQLException {
+		try {
+			return pstmt.getParameterMetaData();
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setArray(int parameterIndex, Array x) throws SQLException {
+		try {
+			pstmt.setArray(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+		try {
+			if (x != null) {
+				x = new InputStreamWrap(x, enc, true);
+			}
+			pstmt.setAsciiStream(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+		try {
+			if (x != null) {
+				x = new InputStreamWrap(x, enc, true);
+			}
+			pstmt.setAsciiStream(parameterIndex, x, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+		try {
+			if (x != null) {
+				x = new InputStreamWrap(x, enc, true);
+			}
+			pstmt.setBinaryStream(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+		try {
+			if (x != null) {
+				x = new InputStreamWrap(x, enc, true);
+			}
+			pstmt.setBinaryStream(parameterIndex, x, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setBlob(int parameterIndex, Blob x) throws SQLException {
+		try {
+			pstmt.setBlob(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException {
+		try {
+			if (inputStream != null) {
+				inputStream = new InputStreamWrap(inputStream, enc, true);
+			}
+			pstmt.setBlob(parameterIndex, inputStream);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException {
+		try {
+			if (inputStream != null) {
+				inputStream = new InputStreamWrap(inputStream, enc, true);
+			}
+			pstmt.setBlob(parameterIndex, inputStream, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+		try {
+			pstmt.setCharacterStream(parameterIndex, reader);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
+		try {
+			pstmt.setCharacterStream(parameterIndex, reader, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+		try {
+			pstmt.setCharacterStream(parameterIndex, reader, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setClob(int parameterIndex, Clob x) throws SQLException {
+		try {
+			pstmt.setClob(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setClob(int parameterIndex, Reader reader) throws SQLException {
+		try {
+			pstmt.setClob(parameterIndex, reader);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		try {
+			pstmt.setClob(parameterIndex, reader, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setDate(int parameterIndex, java.sql.Date x, Calendar cal) throws SQLException {
+		try {
+			pstmt.setDate(parameterIndex, x, cal);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+		try {
+			pstmt.setNCharacterStream(parameterIndex, value);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+		try {
+			pstmt.setNCharacterStream(parameterIndex, value, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNClob(int parameterIndex, NClob value) throws SQLException {
+		try {
+			pstmt.setNClob(parameterIndex, value);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+		try {
+			pstmt.setNClob(parameterIndex, reader);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		try {
+			pstmt.setNClob(parameterIndex, reader, length);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setNString(int parameterIndex, String value) throws SQLException {
+		try {
+			pstmt.setNString(parameterIndex, encode(value));
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		} catch (UnsupportedEncodingException e) {
+			throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+		}
+	}
+
+	public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
+		try {
+			pstmt.setNull(parameterIndex, sqlType, encode(typeName));
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		} catch (UnsupportedEncodingException e) {
+			throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+		}
+	}
+
+	public void setRef(int parameterIndex, Ref x) throws SQLException {
+		try {
+			pstmt.setRef(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
+		try {
+			pstmt.setRowId(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
+		try {
+			pstmt.setSQLXML(parameterIndex, xmlObject);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setTime(int parameterIndex, java.sql.Time x, Calendar cal) throws SQLException {
+		try {
+			pstmt.setTime(parameterIndex, x, cal);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setTimestamp(int parameterIndex, java.sql.Timestamp x, Calendar cal) throws SQLException {
+		try {
+			pstmt.setTimestamp(parameterIndex, x, cal);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public void setURL(int parameterIndex, URL x) throws SQLException {
+		try {
+			pstmt.setURL(parameterIndex, x);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
 		}
 	}
 }

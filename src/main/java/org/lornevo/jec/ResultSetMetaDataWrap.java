@@ -232,4 +232,30 @@ class ResultSetMetaDataWrap implements ResultSetMetaData {
 			throw new SQLExceptionWrap(sex, enc);
 		}
 	}
+
+	public String getColumnClassName(int column) throws SQLException {
+		try {
+			return decode(rsmd.getColumnClassName(column));
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		} catch (UnsupportedEncodingException e) {
+			throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+		}
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		try {
+			return rsmd.isWrapperFor(iface);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		try {
+			return rsmd.unwrap(iface);
+		} catch (SQLException sex) {
+			throw new SQLExceptionWrap(sex, enc);
+		}
+	}
 }

@@ -21,10 +21,10 @@ class SQLWarningWrap extends SQLWarning {
 
     public SQLWarningWrap(SQLWarning warn, String enc) {
         super(warn.getMessage(), warn.getSQLState(), warn.getErrorCode());
-        // Both chain links are copied with the superclass setters, skipping the overrides, so they
-        // keep the driver's form until read through the getters below.
+        // The chain is copied with the superclass setter, skipping the override, so it keeps the
+        // driver's form until read through the getters below. The next warning is the next
+        // exception of the same chain, so it is copied with it.
         super.setNextException(warn.getNextException());
-        super.setNextWarning(warn.getNextWarning());
         this.enc = enc;
     }
 
