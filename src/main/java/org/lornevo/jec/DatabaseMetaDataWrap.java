@@ -1486,7 +1486,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getAttributes(encode(catalog), encode(schemaPattern), encode(typeNamePattern), encode(attributeNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1499,7 +1499,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getClientInfoProperties();
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	}
     }
@@ -1539,7 +1539,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getFunctionColumns(encode(catalog), encode(schemaPattern), encode(functionNamePattern), encode(columnNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1552,7 +1552,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getFunctions(encode(catalog), encode(schemaPattern), encode(functionNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1583,7 +1583,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getPseudoColumns(encode(catalog), encode(schemaPattern), encode(tableNamePattern), encode(columnNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1623,7 +1623,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getSchemas(encode(catalog), encode(schemaPattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1636,7 +1636,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getSuperTables(encode(catalog), encode(schemaPattern), encode(tableNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1649,7 +1649,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getSuperTypes(encode(catalog), encode(schemaPattern), encode(typeNamePattern));
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
@@ -1662,7 +1662,7 @@ class DatabaseMetaDataWrap implements DatabaseMetaData {
             ResultSet rs = dm.getUDTs(encode(catalog), encode(schemaPattern), encode(typeNamePattern), types);
 	    if(rs == null) return null;
             else return new ResultSetWrap(rs, enc);
-	} catch (java.sql.SQLException e) {
+	} catch(java.sql.SQLException e) {
             throw new SQLExceptionWrap(e, enc);
 	} catch (java.io.UnsupportedEncodingException e) {
             throw new java.sql.SQLException(e.getMessage(), INVALID_ENCODING_STATE);
