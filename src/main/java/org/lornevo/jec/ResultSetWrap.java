@@ -2,15 +2,18 @@ package org.lornevo.jec;
 
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
+import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.DataTruncation;
 import java.sql.Date;
 import java.sql.NClob;
+import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -607,113 +610,227 @@ class ResultSetWrap implements ResultSet {
     public Reader getCharacterStream(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            String s = decode(rs.getString(columnIndex));
+            if (s == null)
+                return null;
+            return new StringReader(s);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Reader getCharacterStream(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            String s = decode(rs.getString(encode(columnName)));
+            if (s == null)
+                return null;
+            return new StringReader(s);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public BigDecimal getBigDecimal(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getBigDecimal(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public BigDecimal getBigDecimal(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getBigDecimal(encode(columnName));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public boolean isBeforeFirst() throws SQLException {
-        return false;
+        try {
+            return rs.isBeforeFirst();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean isAfterLast() throws SQLException {
-        return false;
+        try {
+            return rs.isAfterLast();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean isFirst() throws SQLException {
-        return false;
+        try {
+            return rs.isFirst();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean isLast() throws SQLException {
-        return false;
+        try {
+            return rs.isLast();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void beforeFirst() throws SQLException {
+        try {
+            rs.beforeFirst();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void afterLast() throws SQLException {
+        try {
+            rs.afterLast();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean first() throws SQLException {
-        return false;
+        try {
+            return rs.first();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean last() throws SQLException {
-        return false;
+        try {
+            return rs.last();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public int getRow() throws SQLException {
-        return 0;
+        try {
+            return rs.getRow();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean absolute(int row)
         throws SQLException {
 
-        return false;
+        try {
+            return rs.absolute(row);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean relative(int rows)
         throws SQLException {
 
-        return false;
+        try {
+            return rs.relative(rows);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean previous() throws SQLException {
-        return false;
+        try {
+            return rs.previous();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void setFetchDirection(int direction)
         throws SQLException {
-
+        try {
+            rs.setFetchDirection(direction);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public int getFetchDirection() throws SQLException {
-        return 0;
+        try {
+            return rs.getFetchDirection();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void setFetchSize(int rows)
         throws SQLException {
-
+        try {
+            rs.setFetchSize(rows);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public int getFetchSize() throws SQLException {
-        return 0;
+        try {
+            return rs.getFetchSize();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public int getType() throws SQLException {
-        return 0;
+        try {
+            return rs.getType();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public int getConcurrency() throws SQLException {
-        return 0;
+        try {
+            return rs.getConcurrency();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean rowUpdated() throws SQLException {
-        return false;
+        try {
+            return rs.rowUpdated();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean rowInserted() throws SQLException {
-        return false;
+        try {
+            return rs.rowInserted();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean rowDeleted() throws SQLException {
-        return false;
+        try {
+            return rs.rowDeleted();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void updateNull(int columnIndex)
@@ -1008,7 +1125,11 @@ class ResultSetWrap implements ResultSet {
 
     public void refreshRow()
         throws SQLException {
-
+        try {
+            rs.refreshRow();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void cancelRowUpdates()
@@ -1033,111 +1154,221 @@ class ResultSetWrap implements ResultSet {
     }
 
     public Statement getStatement() throws SQLException {
-        return null;
+        try {
+            Statement stmt = rs.getStatement();
+            if (stmt == null)
+                return null;
+            else if (stmt instanceof CallableStatement)
+                return new CallableStatementWrap((CallableStatement) stmt, enc);
+            else if (stmt instanceof PreparedStatement)
+                return new PreparedStatementWrap((PreparedStatement) stmt, enc);
+            else
+                return new StatementWrap(stmt, enc);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Object getObject(int columnIndex, Map<String, Class<?>> map)
         throws SQLException {
 
-        return null;
+        try {
+            Object obj = rs.getObject(columnIndex, map);
+            if (obj instanceof String)
+                return decode((String) obj);
+            return obj;
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Ref getRef(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getRef(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Blob getBlob(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getBlob(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Clob getClob(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getClob(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Array getArray(int columnIndex)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getArray(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Object getObject(String columnName, Map<String, Class<?>> map)
         throws SQLException {
 
-        return null;
+        try {
+            Object obj = rs.getObject(encode(columnName), map);
+            if (obj instanceof String)
+                return decode((String) obj);
+            return obj;
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Ref getRef(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getRef(encode(columnName));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Blob getBlob(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getBlob(encode(columnName));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Clob getClob(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getClob(encode(columnName));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Array getArray(String columnName)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getArray(encode(columnName));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Date getDate(int columnIndex, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getDate(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Date getDate(String columnName, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getDate(encode(columnName), cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Time getTime(int columnIndex, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getTime(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Time getTime(String columnName, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getTime(encode(columnName), cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Timestamp getTimestamp(int columnIndex, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getTimestamp(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public Timestamp getTimestamp(String columnName, Calendar cal)
         throws SQLException {
 
-        return null;
+        try {
+            return rs.getTimestamp(encode(columnName), cal);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public URL getURL(int col) throws SQLException {
-        return null;
+        try {
+            return rs.getURL(col);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public URL getURL(String col) throws SQLException {
-        return null;
+        try {
+            return rs.getURL(encode(col));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public void updateRef(int col, Ref ref) throws SQLException {
@@ -1147,11 +1378,29 @@ class ResultSetWrap implements ResultSet {
     }
 
     public Object getObject(int col, Class type) throws SQLException {
-        return null;
+        try {
+            Object obj = rs.getObject(col, type);
+            if (obj instanceof String)
+                return decode((String) obj);
+            return obj;
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Object getObject(String col, Class type) throws SQLException {
-        return null;
+        try {
+            Object obj = rs.getObject(encode(col), type);
+            if (obj instanceof String)
+                return decode((String) obj);
+            return obj;
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public void updateArray(int col, Array a) throws SQLException {
@@ -1173,11 +1422,21 @@ class ResultSetWrap implements ResultSet {
     }
 
     public SQLXML getSQLXML(int col) throws SQLException {
-        return null;
+        try {
+            return rs.getSQLXML(col);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public SQLXML getSQLXML(String col) throws SQLException {
-        return null;
+        try {
+            return rs.getSQLXML(encode(col));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public void updateSQLXML(int col, SQLXML x) throws SQLException {
@@ -1283,35 +1542,85 @@ class ResultSetWrap implements ResultSet {
     }
 
     public NClob getNClob(int col) throws SQLException {
-        return null;
+        try {
+            return rs.getNClob(col);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public NClob getNClob(String col) throws SQLException {
-        return null;
+        try {
+            return rs.getNClob(encode(col));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public String getNString(int col) throws SQLException {
-        return null;
+        try {
+            return decode(rs.getNString(col));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public String getNString(String col) throws SQLException {
-        return null;
+        try {
+            return decode(rs.getNString(encode(col)));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Reader getNCharacterStream(int col) throws SQLException {
-        return null;
+        try {
+            String s = decode(rs.getNString(col));
+            if (s == null)
+                return null;
+            return new StringReader(s);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public Reader getNCharacterStream(String col) throws SQLException {
-        return null;
+        try {
+            String s = decode(rs.getNString(encode(col)));
+            if (s == null)
+                return null;
+            return new StringReader(s);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public RowId getRowId(String i) throws SQLException {
-        return null;
+        try {
+            return rs.getRowId(encode(i));
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
+        }
     }
 
     public RowId getRowId(int i) throws SQLException {
-        return null;
+        try {
+            return rs.getRowId(i);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public void updateRowId(int i, RowId id) throws SQLException {
@@ -1321,18 +1630,34 @@ class ResultSetWrap implements ResultSet {
     }
 
     public int getHoldability() throws SQLException {
-        return 0;
+        try {
+            return rs.getHoldability();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean isClosed() throws SQLException {
-        return false;
+        try {
+            return rs.isClosed();
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public boolean isWrapperFor(Class iface) throws SQLException {
-        return false;
+        try {
+            return rs.isWrapperFor(iface);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        return null;
+        try {
+            return rs.unwrap(iface);
+        } catch (SQLException e) {
+            throw new SQLExceptionWrap(e, enc);
+        }
     }
 }

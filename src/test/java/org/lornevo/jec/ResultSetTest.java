@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.junit.Test;
 
@@ -42,6 +45,43 @@ public class ResultSetTest {
 					assertTrue(e instanceof SQLExceptionWrap);
 				}
 			}
+		}
+	}
+
+	@Test
+	public void scrollsAndReadsBeyondTheFirstGetters() throws Exception {
+		try (Connection con = H2.connect("SJIS", "resultset-scroll")) {
+			con.createStatement().execute("CREATE TABLE \"明細\" (\"番号\" INT, \"金額\" DECIMAL(10,2), \"名前\" VARCHAR(20))");
+			con.createStatement().execute("INSERT INTO \"明細\" VALUES (1, 10.00, 'いちご'), (2, 22.50, 'みかん'), (3, 7.25, 'ぶどう')");
+			Statement st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			ResultSet rs = st.executeQuery("SELECT * FROM \"明細\" ORDER BY \"番号\"");
+			assertEquals(ResultSet.TYPE_SCROLL_INSENSITIVE, rs.getType());
+			assertTrue(rs.isBeforeFirst());
+			assertTrue(rs.last());
+			assertEquals(3, rs.getRow());
+			assertTrue(rs.previous());
+			assertEquals(new BigDecimal("22.50"), rs.getBigDecimal(2));
+			assertEquals(new BigDecimal("22.50"), rs.getBigDecimal("金額"));
+			assertEquals("みかん", rs.getNString(3));
+			assertEquals("みかん", rs.getObject(3, String.class));
+			assertEquals("みかん", new BufferedReader(rs.getCharacterStream("名前")).readLine());
+			assertTrue(rs.absolute(1));
+			assertTrue(rs.relative(2));
+			assertEquals("ぶどう", rs.getString(3));
+			rs.beforeFirst();
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1));
+			try {
+				rs.getBigDecimal("単価");
+				fail("an unknown column must raise");
+			} catch (SQLException e) {
+				assertTrue(e instanceof SQLExceptionWrap);
+			}
+			assertTrue(rs.getStatement().getConnection() instanceof ConnectionWrap);
+			rs.close();
+			assertTrue(rs.isClosed());
+			PreparedStatement ps = con.prepareStatement("SELECT * FROM \"明細\"");
+			assertTrue(ps.executeQuery().getStatement() instanceof PreparedStatement);
 		}
 	}
 }
