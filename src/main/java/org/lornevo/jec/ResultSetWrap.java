@@ -610,31 +610,19 @@ class ResultSetWrap implements ResultSet {
     public Reader getCharacterStream(int columnIndex)
         throws SQLException {
 
-        try {
-            String s = decode(rs.getString(columnIndex));
-            if (s == null)
-                return null;
-            return new StringReader(s);
-        } catch (SQLException e) {
-            throw new SQLExceptionWrap(e, enc);
-        } catch (UnsupportedEncodingException e) {
-            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
-        }
+        String s = getString(columnIndex);
+        if (s == null)
+            return null;
+        return new StringReader(s);
     }
 
     public Reader getCharacterStream(String columnName)
         throws SQLException {
 
-        try {
-            String s = decode(rs.getString(encode(columnName)));
-            if (s == null)
-                return null;
-            return new StringReader(s);
-        } catch (SQLException e) {
-            throw new SQLExceptionWrap(e, enc);
-        } catch (UnsupportedEncodingException e) {
-            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
-        }
+        String s = getString(columnName);
+        if (s == null)
+            return null;
+        return new StringReader(s);
     }
 
     public BigDecimal getBigDecimal(int columnIndex)
@@ -1580,29 +1568,17 @@ class ResultSetWrap implements ResultSet {
     }
 
     public Reader getNCharacterStream(int col) throws SQLException {
-        try {
-            String s = decode(rs.getNString(col));
-            if (s == null)
-                return null;
-            return new StringReader(s);
-        } catch (SQLException e) {
-            throw new SQLExceptionWrap(e, enc);
-        } catch (UnsupportedEncodingException e) {
-            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
-        }
+        String s = getNString(col);
+        if (s == null)
+            return null;
+        return new StringReader(s);
     }
 
     public Reader getNCharacterStream(String col) throws SQLException {
-        try {
-            String s = decode(rs.getNString(encode(col)));
-            if (s == null)
-                return null;
-            return new StringReader(s);
-        } catch (SQLException e) {
-            throw new SQLExceptionWrap(e, enc);
-        } catch (UnsupportedEncodingException e) {
-            throw new SQLException(e.getMessage(), INVALID_ENCODING_STATE);
-        }
+        String s = getNString(col);
+        if (s == null)
+            return null;
+        return new StringReader(s);
     }
 
     public RowId getRowId(String i) throws SQLException {
