@@ -210,6 +210,7 @@ public class JdbcEncodingConverter implements Driver {
 			ret[idx].name = decode(pi[idx].name, enc);
 			ret[idx].description = decode(pi[idx].description, enc);
 			ret[idx].value = decode(pi[idx].value, enc);
+			ret[idx].required = pi[idx].required;
 			if (pi[idx].choices != null) {
 				String[] choices = new String[pi[idx].choices.length];
 				for (int idx2 = 0; idx2 < choices.length; idx2++) {
