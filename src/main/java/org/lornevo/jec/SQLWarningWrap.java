@@ -108,7 +108,7 @@ class SQLWarningWrap extends SQLWarning {
         else if (warn instanceof DataTruncation)
             return new DataTruncationWrap((DataTruncation) warn, enc);
         else if (warn instanceof SQLWarning)
-            return new SQLWarningWrap((SQLWarning) warn, enc);
+            return new SQLWarningWrap(warn, enc);
         return warn;
     }
 
