@@ -33,12 +33,11 @@ class UnicodeToBinaryStreamWrap extends InputStream {
 				break;
 			cs[k] += (char) n;
 		}
-		int len = k;
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		OutputStreamWriter ow = new OutputStreamWriter(baos, enc);
 
-		ow.write(cs, 0, len);
+		ow.write(cs, 0, k);
 		ow.flush();
 
 		// getLength reports this encoded size, which can differ from length.
