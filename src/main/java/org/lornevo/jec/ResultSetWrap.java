@@ -1493,10 +1493,10 @@ class ResultSetWrap implements ResultSet {
     public void updateNCharacterStream(int col, Reader r, long length) throws SQLException {
     }
 
-    public void updateNString(int i, String s) throws SQLException {
+    public void updateNString(int col, String x) throws SQLException {
     }
 
-    public void updateNString(String s, String x) throws SQLException {
+    public void updateNString(String col, String x) throws SQLException {
     }
 
     public void updateNClob(String col, NClob c) throws SQLException {
@@ -1581,9 +1581,9 @@ class ResultSetWrap implements ResultSet {
         return new StringReader(s);
     }
 
-    public RowId getRowId(String i) throws SQLException {
+    public RowId getRowId(String col) throws SQLException {
         try {
-            return rs.getRowId(encode(i));
+            return rs.getRowId(encode(col));
         } catch (SQLException e) {
             throw new SQLExceptionWrap(e, enc);
         } catch (UnsupportedEncodingException e) {
@@ -1591,18 +1591,18 @@ class ResultSetWrap implements ResultSet {
         }
     }
 
-    public RowId getRowId(int i) throws SQLException {
+    public RowId getRowId(int col) throws SQLException {
         try {
-            return rs.getRowId(i);
+            return rs.getRowId(col);
         } catch (SQLException e) {
             throw new SQLExceptionWrap(e, enc);
         }
     }
 
-    public void updateRowId(int i, RowId id) throws SQLException {
+    public void updateRowId(int col, RowId id) throws SQLException {
     }
 
-    public void updateRowId(String i, RowId id) throws SQLException {
+    public void updateRowId(String col, RowId id) throws SQLException {
     }
 
     public int getHoldability() throws SQLException {
